@@ -1471,7 +1471,7 @@ public class FileModule extends UniModule {
         JSONObject result = new JSONObject();
         try {
             String path = options.getString("dirPath");
-            Uri uri = Uri.parse(FileUtils.changeToUri(path));
+            Uri uri = Uri.parse(DocumentUtil.changeToUri(path));
 
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION

@@ -56,7 +56,7 @@ public class AndroidDataUtil {
         for (DocumentFile file : documentFiles) {
             if (file.isFile()) {
                 // The result is matched against fileTypeList by exact string equality.
-                String fileTypeStr = FileUtil.getFileType(file.getName());
+                String fileTypeStr = FileUtils.getFileType(file.getName());
                 // fileType 为 3 时取不在列表中的文件，否则取列表中的文件
                 if (fileType == 3) {
                     if (!fileTypeList.contains(fileTypeStr)) {

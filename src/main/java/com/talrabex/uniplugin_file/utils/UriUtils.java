@@ -382,8 +382,7 @@ public class UriUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fromUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", fromFile);
             } else {
-                // Builds a File from a null path, which throws before any copy starts.
-                fromUri = Uri.fromFile(new File((String) null));
+                fromUri = Uri.fromFile(fromFile);
             }
             fileName = fromFile.getName();
         }
@@ -444,7 +443,7 @@ public class UriUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fromUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", fromFile);
             } else {
-                fromUri = Uri.fromFile(new File((String) null));
+                fromUri = Uri.fromFile(fromFile);
             }
             fileName = newName + "." + FileUtils.getFileType(fromFile.getName());
         }
@@ -536,7 +535,7 @@ public class UriUtils {
         return newFile;
     }
 
-    private static File getOutputFile(String name, String targetDir, boolean overwrite) {
+    static File getOutputFile(String name, String targetDir, boolean overwrite) {
         File newFile = new File(targetDir, name);
         int num = 0;
         // Same collision rule as the document variant: overwrite deletes the existing file,
@@ -556,7 +555,7 @@ public class UriUtils {
      * The output stream is closed here only when inputStream is non-null; with a null input
      * nothing is written and the output stream is left open.
      */
-    private static void writeStream(InputStream inputStream, OutputStream outputStream) throws IOException {
+    static void writeStream(InputStream inputStream, OutputStream outputStream) throws IOException {
         if (inputStream != null) {
             byte[] bufferSize = new byte[8192];
             int read;
