@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -77,7 +79,8 @@ public class UniAppHost {
     public static UniAppHost load(Class<? extends UniModule> moduleClass) throws Exception {
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(STORAGE));
         ShadowEnvironment.setExternalStoragePublicDirectory(Paths.get(STORAGE));
-        new File(STORAGE).mkdirs();
+        ShadowEnvironment.addExternalDir(STORAGE);
+        allFilesAccess(AppOpsManager.MODE_ERRORED);
         ProviderInfo provider = new ProviderInfo();
         provider.authority = ExternalStorageProvider.AUTHORITY;
         provider.packageName = "com.android.externalstorage";
@@ -156,11 +159,18 @@ public class UniAppHost {
                 data = new Intent().setData(DocumentsContract.buildTreeDocumentUri(
                         initial.getAuthority(), DocumentsContract.getDocumentId(initial)));
             } else if (agree) {
-                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+                allFilesAccess(AppOpsManager.MODE_ALLOWED);
             }
             module.onActivityResult(screen.requestCode, agree ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
             if (!agree) return;
         }
+    }
+
+    /** Grants or refuses this app all-files access, as the settings page does. */
+    private static void allFilesAccess(int mode) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OP_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), mode);
     }
 
     /** A screen as text: action, data, type, component and extras, with the intents they hold. */

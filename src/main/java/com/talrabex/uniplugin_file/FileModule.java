@@ -967,10 +967,11 @@ public class FileModule extends UniModule {
                     DocumentFile.fromSingleUri(getContext(), fromUri);
                     DocumentFile documentFile = DocumentFile.fromTreeUri(getContext(), fromUri);
                     if (documentFile.exists()) {
+                        boolean isDirectory = documentFile.isDirectory();
                         boolean isDeleted = UriUtils.deleteDocumentFile(documentFile);
 
                         result.put("code", isDeleted ? 0 : 1);
-                        if (documentFile.isDirectory()) {
+                        if (isDirectory) {
                             result.put("message", isDeleted ? "目录删除成功" : "目录删除失败");
                         } else {
                             result.put("message", isDeleted ? "文件删除成功" : "文件删除失败");
@@ -989,9 +990,10 @@ public class FileModule extends UniModule {
                     DocumentFile documentFile = DocumentFile.fromTreeUri(getContext(),
                             Uri.parse(DocumentUtil.changeToUri(path)));
                     if (documentFile.exists()) {
+                        boolean isDirectory = documentFile.isDirectory();
                         boolean isDeleted = UriUtils.deleteDocumentFile(documentFile);
                         result.put("code", isDeleted ? 0 : 1);
-                        if (documentFile.isDirectory()) {
+                        if (isDirectory) {
                             result.put("message", isDeleted ? "目录删除成功" : "目录删除失败");
                         } else {
                             result.put("message", isDeleted ? "文件删除成功" : "文件删除失败");
