@@ -53,12 +53,13 @@ public abstract class ModuleTestBase {
         return host.call(method, options(keysAndValues));
     }
 
+    /** Options as a page sends them: lists and objects arrive as JSON arrays and objects. */
     protected static JSONObject options(Object... keysAndValues) {
         JSONObject options = new JSONObject();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             options.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
-        return options;
+        return JSON.parseObject(options.toJSONString());
     }
 
     protected static void assertCode(int code, JSONObject result) {
