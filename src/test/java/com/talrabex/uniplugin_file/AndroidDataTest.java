@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -35,11 +34,6 @@ public class AndroidDataTest extends ModuleTestBase {
 
     private static void android11() {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.R);
-    }
-
-    /** The next screen the module opened, or null. */
-    private Intent nextScreen() {
-        return shadowOf(host.activity).getNextStartedActivity();
     }
 
     /** The document the folder picker opened at. */

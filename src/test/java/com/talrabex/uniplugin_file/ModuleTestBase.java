@@ -1,6 +1,10 @@
 package com.talrabex.uniplugin_file;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -60,6 +64,11 @@ public abstract class ModuleTestBase {
             options.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
         return JSON.parseObject(options.toJSONString());
+    }
+
+    /** The next screen the module opened, or null. */
+    protected Intent nextScreen() {
+        return shadowOf(host.activity).getNextStartedActivity();
     }
 
     protected static void assertCode(int code, JSONObject result) {

@@ -4,7 +4,6 @@ import static host.UniAppHost.VIEWER;
 import static host.UniAppHost.VIEWER_ACTIVITY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -24,10 +23,6 @@ public class OpenShareTest extends ModuleTestBase {
     private static final JSONObject OTHER_APP = options("packageName", "com.example.other", "activityName", "com.example.other.Main");
 
     private String file;
-
-    private Intent nextScreen() {
-        return shadowOf(host.activity).getNextStartedActivity();
-    }
 
     private void assertOffersTheFile(Intent intent) {
         assertEquals("content://com.talrabex.uniplugin_file.provider/external/Download/OpenShareTest/note.txt",
