@@ -3,8 +3,9 @@
 // external-storage documents provider, one installed app that views files and takes shared ones),
 // gives a module its SDK instance on an Activity, calls a method marked @JSMethod or @UniJSMethod as
 // a page does, answers each screen the module waits on as a user who agrees would (the folder picker
-// grants the folder it opened at, the all-files settings page grants) and hands the result to the
-// module's onActivityResult, as the host does. The tests load their modules through it.
+// grants the folder it opened at; the all-files settings page grants and, as on a device, sets no
+// result) and hands the result to the module's onActivityResult, as the host does. The tests load
+// their modules through it.
 // Run one method: mvn -q test -Dtest=UniAppHost -Dmodule=<class> -Dmethod=<name> -Doptions='<json>'
 package host;
 
@@ -147,7 +148,8 @@ public class UniAppHost {
 
     /**
      * Answers the screens started for a result: a user who agrees grants the folder the picker
-     * opened at, or all-files access; one who refuses backs out of the first screen.
+     * opened at (RESULT_OK), or all-files access (the settings page sets no result, so
+     * RESULT_CANCELED); one who refuses backs out of the first screen.
      */
     public void answerScreens(boolean agree) {
         ShadowActivity shadow = shadowOf(activity);
@@ -160,7 +162,7 @@ public class UniAppHost {
             } else if (agree) {
                 allFilesAccess(AppOpsManager.MODE_ALLOWED);
             }
-            module.onActivityResult(screen.requestCode, agree ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+            module.onActivityResult(screen.requestCode, data != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
             if (!agree) return;
         }
     }

@@ -51,6 +51,7 @@ public class Compressor {
         {
             FileInputStream fis = new FileInputStream(file);
             size = fis.available();
+            fis.close();
         }
         else
         {
@@ -69,7 +70,7 @@ public class Compressor {
         if (!file.exists()) {
             file.mkdirs();
         }
-        // The default is a file named img inside the app's external compress directory, which is
+        // The default is the folder img inside the app's external compress directory, which is
         // created first if absent.
         outputPath += "/" + imgName;
         return outputPath;
@@ -102,7 +103,7 @@ public class Compressor {
                     if(path.contains("file:///")) {
                         path  = path.replace("file://", "") ;
                     }
-                }else {
+                }else if(!options.containsKey("paths")) {
                     resultData = new ResultData(false ,"图片路径不能为空！");
                 }
                 if(options.containsKey("outputPath")) {
@@ -154,6 +155,7 @@ public class Compressor {
                 }
 
                 List<File> results = builder
+                        .setTargetDir(outputPath)
                         .ignoreBy(ignoreBy)
                         .filter(new CompressionPredicate() {
                             @Override

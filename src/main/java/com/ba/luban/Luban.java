@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Compresses images to JPEG files in the app's external cache folder.
+ * Compresses images to JPEG files in a target folder, by default the app's external cache folder.
  */
 public class Luban {
     // Sources are sampled down until their long side is at most this many pixels.
@@ -31,6 +31,7 @@ public class Luban {
         private final List<InputStreamProvider> providers = new ArrayList<>();
         private int ignoreBy = 100;
         private CompressionPredicate predicate;
+        private String targetDir;
 
         Builder(Context context) {
             this.context = context;
@@ -70,6 +71,12 @@ public class Luban {
                     return path;
                 }
             });
+            return this;
+        }
+
+        /** The folder the compressed files are written to; made when missing. */
+        public Builder setTargetDir(String targetDir) {
+            this.targetDir = targetDir;
             return this;
         }
 
@@ -114,7 +121,9 @@ public class Luban {
             }
             Bitmap bitmap = BitmapFactory.decodeStream(provider.open(), null, options);
             if (bitmap == null) throw new IOException("not an image: " + provider.getPath());
-            File output = new File(context.getExternalCacheDir(), "luban_" + System.nanoTime() + ".jpg");
+            File dir = targetDir != null ? new File(targetDir) : context.getExternalCacheDir();
+            dir.mkdirs();
+            File output = new File(dir, "luban_" + System.nanoTime() + ".jpg");
             try (OutputStream stream = new FileOutputStream(output)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, stream);
             } finally {

@@ -133,8 +133,9 @@ public class FileModule extends UniModule {
             jsCallback.invoke(result);
 
         } else if (requestCode == REQUEST_CODE_FOR_FILE_MANAGE) {
+            // 设置页不返回RESULT_OK，以授权状态为准
             JSONObject result = new JSONObject();
-            result.put("hasPermission", resultCode == RESULT_OK);
+            result.put("hasPermission", Environment.isExternalStorageManager());
             jsCallback.invoke(result);
         } else if (requestCode == REQUEST_CODE_FOR_ANDROID_DATA_SUB_GET) {
             if (resultCode == RESULT_OK) {
@@ -145,8 +146,10 @@ public class FileModule extends UniModule {
                             uri, Intent.FLAG_GRANT_READ_URI_PERMISSION |
                                     Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
+                getFileListAdvanced(options, jsCallback);
+            } else {
+                invokeNoPermission();
             }
-            getFileListAdvanced(options, jsCallback);
         } else if (requestCode == REQUEST_CODE_FOR_ANDROID_DATA_SUB_COPY) {
             if (resultCode == RESULT_OK) {
                 Uri uri = data.getData();
@@ -156,8 +159,10 @@ public class FileModule extends UniModule {
                             uri, Intent.FLAG_GRANT_READ_URI_PERMISSION |
                                     Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
+                copyFileAdvanced(options,jsCallback);
+            } else {
+                invokeNoPermission();
             }
-            copyFileAdvanced(options,jsCallback);
         } else if (requestCode == REQUEST_CODE_FOR_ANDROID_DATA_SUB_DELETE) {
             if (resultCode == RESULT_OK) {
                 Uri uri = data.getData();
@@ -167,8 +172,10 @@ public class FileModule extends UniModule {
                             uri, Intent.FLAG_GRANT_READ_URI_PERMISSION |
                                     Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
+                deleteFileAdvanced(options, jsCallback);
+            } else {
+                invokeNoPermission();
             }
-            deleteFileAdvanced(options, jsCallback);
         }else if (requestCode == REQUEST_CODE_FOR_ANDROID_DATA_SUB_READ) {
             if (resultCode == RESULT_OK) {
                 Uri uri = data.getData();
@@ -178,9 +185,26 @@ public class FileModule extends UniModule {
                             uri, Intent.FLAG_GRANT_READ_URI_PERMISSION |
                                     Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
+                readFileAdvanced(options, jsCallback);
+            } else {
+                invokeNoPermission();
             }
-            readFileAdvanced(options, jsCallback);
+        } else if (requestCode == REQUEST_CODE_FOR_ANDROID_DATA_SUB) {
+            // openDirectoryBySAF选中的目录，持久化其权限
+            if (resultCode == RESULT_OK && data.getData() != null) {
+                getContext().getContentResolver().takePersistableUriPermission(
+                        data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION |
+                                Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            }
         }
+    }
+
+    // 用户拒绝授权时响应，不再重新打开授权页
+    private void invokeNoPermission() {
+        JSONObject result = new JSONObject();
+        result.put("code", 1);
+        result.put("message", "未获得权限");
+        jsCallback.invoke(result);
     }
 
     @JSMethod(uiThread = false)
@@ -193,7 +217,7 @@ public class FileModule extends UniModule {
                 if(VersionTool.isAndroid13()) {
                     String relPath = path.replaceFirst("/storage/emulated/0/Android/data/", "");
                     Uri uri = UriTools.path2Uri("/storage/emulated/0/Android/data/"
-                                    + relPath.substring(0, relPath.indexOf("/")),
+                                    + relPath.split("/")[0],
                             false);
                     String grantedUri = PermissionsTools.existsGrantedUriPermission(uri, (Activity)getContext());
                     if (grantedUri == null) {
@@ -309,20 +333,19 @@ public class FileModule extends UniModule {
                 }
                 messages = list.toArray(new String[list.size()]);
             }
-            boolean append = options.getBoolean("append");
+            boolean append = options.getBooleanValue("append");
             // 目录不存在时先创建
             File directory = new File(dirPath);
             if (!directory.exists()) directory.mkdirs();
             String newPath = directory + File.separator + fileName + ".txt";
-            FileWriter fileWriter = new FileWriter(newPath, append);
-            // 换行写入每行数据
-            if (messages != null) {
-                for (String message : messages) {
-                    fileWriter.write(message + "\n");
-                    fileWriter.write("\n");
+            try (FileWriter fileWriter = new FileWriter(newPath, append)) {
+                // 换行写入每行数据
+                if (messages != null) {
+                    for (String message : messages) {
+                        fileWriter.write(message + "\n");
+                    }
                 }
             }
-            fileWriter.close();
 
             result.put("code", 0);
             result.put("message", "文件创建成功");
@@ -408,9 +431,11 @@ public class FileModule extends UniModule {
                 } else if (((FileTools.underAndroidDataUseUri(path) && isAndroidData)) ||
                         FileTools.underAndroidObbUseUri(path)) {
 
-                    String relPath = path.replaceFirst("/storage/emulated/0/Android/data/", "");
-                    Uri uri = UriTools.path2Uri("/storage/emulated/0/Android/data/"
-                                    + relPath.substring(0, relPath.indexOf("/")),
+                    String root = FileTools.underAndroidObbUseUri(path)
+                            ? "/storage/emulated/0/Android/obb/" : "/storage/emulated/0/Android/data/";
+                    String relPath = path.replaceFirst(root, "");
+                    Uri uri = UriTools.path2Uri(root
+                                    + relPath.split("/")[0],
                             false);
 
                     String grantedUri = PermissionsTools.existsGrantedUriPermission(uri, (Activity)getContext());
@@ -706,7 +731,7 @@ public class FileModule extends UniModule {
                     }
                     String relPath = toPath.replaceFirst("/storage/emulated/0/Android/data/", "");
                     Uri uri = UriTools.path2Uri("/storage/emulated/0/Android/data/"
-                                    + relPath.substring(0, relPath.indexOf("/")),
+                                    + relPath.split("/")[0],
                             false);
                     grantedUri = PermissionsTools.existsGrantedUriPermission(uri, (Activity)getContext());
 
@@ -743,7 +768,7 @@ public class FileModule extends UniModule {
                     String relPath = fromPath.replaceFirst("/storage/emulated/0/Android/data/", "");
 
                     Uri uri = UriTools.path2Uri("/storage/emulated/0/Android/data/"
-                                    + relPath.substring(0, relPath.indexOf("/")),
+                                    + relPath.split("/")[0],
                             false);
                     grantedUri = PermissionsTools.existsGrantedUriPermission(uri, (Activity)getContext());
                     if (grantedUri == null) {
@@ -953,7 +978,7 @@ public class FileModule extends UniModule {
                 if (VersionTool.isAndroid13()) {
                     String relPath = path.replaceFirst("/storage/emulated/0/Android/data/", "");
                     Uri uri = UriTools.path2Uri("/storage/emulated/0/Android/data/"
-                                    + relPath.substring(0, relPath.indexOf("/")),
+                                    + relPath.split("/")[0],
                             false);
                     String grantedUri = PermissionsTools.existsGrantedUriPermission(uri, (Activity)getContext());
                     if (grantedUri == null) {
@@ -1415,12 +1440,13 @@ public class FileModule extends UniModule {
         try {
             String filePath = options.getString("filePath");
 
-            InputStream inputStream = new FileInputStream(filePath);
-            byte[] buffer = new byte[inputStream.available()];
-            //将读取的字节数据放在buffer中
-            inputStream.read(buffer);
-            //关闭输入流
-            inputStream.close();
+            byte[] buffer;
+            //读取结束或出错时都关闭输入流
+            try (InputStream inputStream = new FileInputStream(filePath)) {
+                buffer = new byte[inputStream.available()];
+                //将读取的字节数据放在buffer中
+                inputStream.read(buffer);
+            }
             // 使用Base64进行编码
             String temp = Base64.getEncoder().encodeToString(buffer);
 
@@ -1449,14 +1475,13 @@ public class FileModule extends UniModule {
                     buffer[i] += 256;
                 }
             }
-            //创建一个输出流
-            OutputStream outputStream = new FileOutputStream(path);
-            //将buffer的值写入到文件中
-            outputStream.write(buffer);
-            //清空刷新输出流
-            outputStream.flush();
-            //关闭输出流
-            outputStream.close();
+            //创建一个输出流，写入结束或出错时都关闭
+            try (OutputStream outputStream = new FileOutputStream(path)) {
+                //将buffer的值写入到文件中
+                outputStream.write(buffer);
+                //清空刷新输出流
+                outputStream.flush();
+            }
 
             result.put("code", 0);
             result.put("message", "转换成功");
@@ -1484,7 +1509,7 @@ public class FileModule extends UniModule {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, uri);
             }
-            getContext().startActivity(intent);
+            ((Activity) getContext()).startActivityForResult(intent, REQUEST_CODE_FOR_ANDROID_DATA_SUB);
 
             result.put("code", 0);
             result.put("message", "打开成功");

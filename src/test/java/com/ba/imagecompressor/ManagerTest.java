@@ -54,8 +54,7 @@ public class ManagerTest extends ModuleTestBase {
     public void compressShrinksLargeImagesAndLeavesGifsAndSmallOnes() throws Exception {
         String large = image("large.jpg", 3000, 2000);
         String gif = write(dir + "/anim.gif", "GIF89a not compressed");
-        // path is required; with paths it is the fallback when paths yields no file.
-        JSONObject result = call("compress", "path", large, "paths", Arrays.asList(large, gif));
+        JSONObject result = call("compress", "paths", Arrays.asList(large, gif));
         assertTrue(result.toJSONString(), result.getBooleanValue("success"));
         JSONArray tempFiles = result.getJSONArray("tempFiles");
         assertEquals(2, tempFiles.size());
@@ -71,6 +70,8 @@ public class ManagerTest extends ModuleTestBase {
         JSONObject single = call("compress", "path", "file://" + large);
         assertTrue(single.getBooleanValue("success"));
         assertEquals(750, bounds(single.getString("outputPath")).outWidth);
+        String into = call("compress", "path", large, "outputPath", dir + "/out").getString("outputPath");
+        assertEquals(dir + "/out", new File(into).getParent());
 
         String small = image("small.jpg", 40, 30);
         assertEquals(small, call("compress", "path", small, "ignoreBy", 100).getString("outputPath"));
@@ -79,7 +80,7 @@ public class ManagerTest extends ModuleTestBase {
 
     @After
     public void deleteOutputs() {
-        delete(host.activity.getExternalCacheDir());
+        delete(host.activity.getExternalFilesDir("compress"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -26,10 +27,12 @@ import java.util.Collections;
 public class AndroidDataTest extends ModuleTestBase {
     private static final String PACKAGE_DIR = STORAGE + "/Android/data/" + VIEWER;
     private static final String FILES = PACKAGE_DIR + "/files";
+    private static final String OBB = STORAGE + "/Android/obb/" + VIEWER;
 
     @After
     public void deletePackageDir() {
         delete(new File(PACKAGE_DIR));
+        delete(new File(OBB));
     }
 
     private static void android11() {
@@ -54,6 +57,15 @@ public class AndroidDataTest extends ModuleTestBase {
 
     @Test
     public void aRefusedPickerAnswersNoPermission() throws Exception {
+        // A job that asked for a package folder answers once, without asking again.
+        for (String method : new String[]{"readFileAdvanced", "getFileListAdvanced", "copyFileAdvanced", "deleteFileAdvanced"}) {
+            host.answers.clear();
+            host.invoke(method, options("path", FILES, "fromPath", FILES, "toPath", dir));
+            host.answerScreens(false);
+            assertCode(1, host.answers.get(0));
+            assertNull(shadowOf(host.activity).getNextStartedActivityForResult());
+        }
+        host.answers.clear();
         android11();
         host.invoke("checkAndroidDataPermission", options());
         host.answerScreens(false);
@@ -98,6 +110,10 @@ public class AndroidDataTest extends ModuleTestBase {
     public void getFileListAdvancedListsAndroidDataAndPackageFolders() throws Exception {
         write(FILES + "/a.txt", "a");
         write(FILES + "/sub/b.txt", "bb");
+        write(OBB + "/x/o.txt", "o");
+        assertEquals(set(OBB + "/x/o.txt"), entries(call("getFileListAdvanced", "path", OBB + "/x")).keySet());
+        assertEquals("primary:Android/obb/" + VIEWER, pickerFolder());
+        assertEquals(set(FILES), entries(call("getFileListAdvanced", "path", PACKAGE_DIR)).keySet());
         JSONObject packageFolder = entries(call("getFileListAdvanced", "path", STORAGE + "/Android/data")).get(PACKAGE_DIR);
         assertEquals(1, packageFolder.getIntValue("childCount"));
         assertEquals(set(FILES + "/a.txt", FILES + "/sub"), entries(call("getFileListAdvanced", "path", FILES)).keySet());
@@ -121,6 +137,8 @@ public class AndroidDataTest extends ModuleTestBase {
         assertEquals(Collections.singletonList(FILES + "/a（1）.txt"),
                 call("copyFileAdvanced", "fromPath", dir + "/a.txt", "toPath", FILES).get("data"));
         assertEquals("alpha", read(FILES + "/a（1）.txt"));
+        assertEquals(Collections.singletonList(PACKAGE_DIR + "/a.txt"),
+                call("copyFileAdvanced", "fromPath", dir + "/a.txt", "toPath", PACKAGE_DIR).get("data"));
         assertCode(0, call("copyFileAdvanced", "fromPath", dir + "/src", "toPath", FILES));
         assertEquals("beta", read(FILES + "/src/in/b.txt"));
 

@@ -54,9 +54,12 @@ public class FileModuleTest extends ModuleTestBase {
         assertCode(0, call("createTxtFile", "dirPath", dir + "/new", "fileName", "log",
                 "messages", Collections.singletonList("one"), "append", false));
         call("createTxtFile", "dirPath", dir + "/new", "fileName", "log", "messages", Arrays.asList("two", "three"), "append", true);
-        assertEquals("one\n\ntwo\n\nthree\n\n", read(dir + "/new/log.txt"));
+        assertEquals("one\ntwo\nthree\n", read(dir + "/new/log.txt"));
         call("createTxtFile", "dirPath", dir + "/new", "fileName", "log", "messages", Collections.singletonList("four"), "append", false);
-        assertEquals("four\n\n", read(dir + "/new/log.txt"));
+        assertEquals("four\n", read(dir + "/new/log.txt"));
+        // Without append the file is replaced.
+        assertCode(0, call("createTxtFile", "dirPath", dir + "/new", "fileName", "log", "messages", Collections.singletonList("five")));
+        assertEquals("five\n", read(dir + "/new/log.txt"));
     }
 
     @Test
@@ -123,6 +126,10 @@ public class FileModuleTest extends ModuleTestBase {
                 call("copyFile", "fromPath", from, "toPath", dir + "/to", "rename", "b", "returnPath", true).get("data"));
         assertEquals("new", read(dir + "/to/b.txt"));
         assertCode(2, call("copyFile", "fromPath", dir + "/missing", "toPath", dir + "/to"));
+        // A folder that takes the name can't be overwritten: the copy fails and the folder stays.
+        write(dir + "/to/d.txt/in.txt", "in");
+        assertCode(1, call("copyFile", "fromPath", write(dir + "/d.txt", "d"), "toPath", dir + "/to", "overwrite", true));
+        assertEquals("in", read(dir + "/to/d.txt/in.txt"));
     }
 
     @Test

@@ -21,7 +21,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 public class UriUtils {
     /**
@@ -38,13 +37,13 @@ public class UriUtils {
     /**
      * Keeps the first folder after "/storage/emulated/0/Android/data/", e.g.
      * ".../Android/data/pkg/files/a" gives ".../Android/data/pkg", and looks up the URI permission
-     * granted for that package folder. A path with no "/" after the package name makes indexOf
-     * return -1 and substring throw. The context must be an Activity because of the cast.
+     * granted for that package folder; the package folder itself gives itself. The context must be
+     * an Activity because of the cast.
      */
     public static String existsPermission(Context context, String toPath) {
         String replace = "/storage/emulated/0/Android/data/";
         String replace2 = toPath.replaceFirst(replace, "");
-        String substring = replace2.substring(0, replace2.indexOf("/"));
+        String substring = replace2.split("/")[0];
         String realPath = replace + substring;
 
         String existsPermission = PermissionsTools.existsGrantedUriPermission(UriTools.path2Uri(realPath, false), (Activity) context);
@@ -129,9 +128,9 @@ public class UriUtils {
         fileModel.setLastModified(FileUtil.getFormatFileDate(file.lastModified()));
         fileModel.setLength(file.isDirectory() ? "" : FileUtil.getFileSize(file.length()));
         fileModel.setOriginalLength(file.isDirectory() ? 0 : file.length());
-        // listFiles() returns null for unreadable directories, so requireNonNull throws here
-        // rather than reporting a count of zero.
-        fileModel.setChildCount(file.isDirectory() ? Objects.requireNonNull(file.listFiles()).length : 0);
+        // listFiles() returns null for files and unreadable directories, which count zero children.
+        File[] children = file.listFiles();
+        fileModel.setChildCount(children != null ? children.length : 0);
         return fileModel;
     }
 
@@ -497,12 +496,12 @@ public class UriUtils {
         } else {
             newFile = DocumentFile.fromTreeUri(context, Uri.parse(DocumentUtil.changeToUri(dir)));
         }
-        // With overwrite the loop relies on delete() making exists() false; if deletion fails the
-        // loop never ends. Without overwrite each pass tries "name（1）.ext", "name（2）.ext" and so
-        // on until a free name is found.
+        // With overwrite the existing document is deleted; if that fails the loop stops and the
+        // provider picks the name. Without overwrite each pass tries "name（1）.ext", "name（2）.ext"
+        // and so on until a free name is found.
         while (newFile.exists()) {
             if (overwrite) {
-                newFile.delete();
+                if (!newFile.delete()) break;
             } else {
                 num++;
                 // The suffix uses full-width parentheses, so copies are named like "a（1）.txt", not
@@ -538,11 +537,12 @@ public class UriUtils {
     static File getOutputFile(String name, String targetDir, boolean overwrite) {
         File newFile = new File(targetDir, name);
         int num = 0;
-        // Same collision rule as the document variant: overwrite deletes the existing file,
-        // otherwise a numbered "（n）" copy name is tried until none exists.
+        // Same collision rule as the document variant: overwrite deletes the existing file (one
+        // that can't be deleted is written over, or fails to open), otherwise a numbered "（n）"
+        // copy name is tried until none exists.
         while (newFile.exists()) {
             if (overwrite) {
-                newFile.delete();
+                if (!newFile.delete()) break;
             } else {
                 num++;
                 newFile = new File(targetDir, FileUtils.getFileName(name) + "（" + num + "）" + "." + FileUtils.getFileType(name));
@@ -552,17 +552,19 @@ public class UriUtils {
     }
 
     /**
-     * The output stream is closed here only when inputStream is non-null; with a null input
-     * nothing is written and the output stream is left open.
+     * The output stream is always closed here; with a null input nothing is written.
      */
     static void writeStream(InputStream inputStream, OutputStream outputStream) throws IOException {
-        if (inputStream != null) {
-            byte[] bufferSize = new byte[8192];
-            int read;
-            while ((read = inputStream.read(bufferSize)) != -1) {
-                outputStream.write(bufferSize, 0, read);
+        try {
+            if (inputStream != null) {
+                byte[] bufferSize = new byte[8192];
+                int read;
+                while ((read = inputStream.read(bufferSize)) != -1) {
+                    outputStream.write(bufferSize, 0, read);
+                }
+                outputStream.flush();
             }
-            outputStream.flush();
+        } finally {
             try {
                 outputStream.close();
             } catch (IOException e) {
