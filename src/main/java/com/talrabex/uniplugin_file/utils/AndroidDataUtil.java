@@ -35,8 +35,7 @@ public class AndroidDataUtil {
             String path = file.getUri().getPath();
             // 将文档 URI 路径转换为实际存储路径
             path = path.replace("/tree/primary:Android/data/document/primary:","/storage/emulated/0/");
-            File mFile = new File(path);
-            files.add(mFile);
+            files.add(new File(path));
         }
         return files;
     }
@@ -61,14 +60,12 @@ public class AndroidDataUtil {
                 if (fileType == 3) {
                     if (!fileTypeList.contains(fileTypeStr)) {
                         String path = file.getUri().getPath().replace("/tree/primary:Android/data/document/primary:","/storage/emulated/0/");
-                        File mFile = new File(path);
-                        files.add(mFile);
+                        files.add(new File(path));
                     }
                 }else {
                     if (fileTypeList.contains(fileTypeStr)) {
                         String path = file.getUri().getPath().replace("/tree/primary:Android/data/document/primary:","/storage/emulated/0/");
-                        File mFile = new File(path);
-                        files.add(mFile);
+                        files.add(new File(path));
                     }
                 }
             }

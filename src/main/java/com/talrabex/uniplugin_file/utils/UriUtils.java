@@ -28,10 +28,10 @@ public class UriUtils {
      * data folder; those paths go through DocumentFile and granted URI permissions instead of
      * java.io.File.
      */
-    public static boolean containsAndroidData(Context context, String path1) {
-        String substring = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data";
-        String path2 = Environment.getExternalStorageDirectory().getPath() + "/Android/data/" + context.getPackageName();
-        return path1.contains(substring) && !path1.contains(path2);
+    public static boolean containsAndroidData(Context context, String path) {
+        String androidDataPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data";
+        String ownDataPath = Environment.getExternalStorageDirectory().getPath() + "/Android/data/" + context.getPackageName();
+        return path.contains(androidDataPath) && !path.contains(ownDataPath);
     }
 
     /**
@@ -41,13 +41,12 @@ public class UriUtils {
      * an Activity because of the cast.
      */
     public static String existsPermission(Context context, String toPath) {
-        String replace = "/storage/emulated/0/Android/data/";
-        String replace2 = toPath.replaceFirst(replace, "");
-        String substring = replace2.split("/")[0];
-        String realPath = replace + substring;
+        String androidDataPath = "/storage/emulated/0/Android/data/";
+        String relPath = toPath.replaceFirst(androidDataPath, "");
+        String packageName = relPath.split("/")[0];
+        String realPath = androidDataPath + packageName;
 
-        String existsPermission = PermissionsTools.existsGrantedUriPermission(UriTools.path2Uri(realPath, false), (Activity) context);
-        return existsPermission;
+        return PermissionsTools.existsGrantedUriPermission(UriTools.path2Uri(realPath, false), (Activity) context);
     }
 
     /**
@@ -55,32 +54,31 @@ public class UriUtils {
      * failed. Only one level is created; the parent must already exist.
      */
     public static int mkDocumentDirs(Context context, String path) {
-        int i = 0;
+        int result = 0;
         DocumentFile fromTreeUri = DocumentFile.fromTreeUri(context, Uri.parse(DocumentUtil.changeToUri(path)));
         if (!fromTreeUri.exists()) {
             DocumentFile dir = DocumentFile.fromTreeUri(context, Uri.parse(DocumentUtil.changeToUri(path.substring(0, path.lastIndexOf("/")))));
             if (dir.createDirectory(path.substring(path.lastIndexOf("/") + 1)) != null) {
-                i = 1;
+                result = 1;
             }
 
 
         } else {
-            i = 2;
+            result = 2;
         }
 
-        return i;
+        return result;
     }
 
     public static DocumentFile getDocumentFileDir(Context context, String realPath) {
-        String existsPermission = existsPermission(context, realPath);
+        String grantedUri = existsPermission(context, realPath);
         Uri uri = UriTools.path2Uri(realPath, false);
         String uriStr = uri.toString();
         // Strips the externalstorage authority so the rest of the document path can be appended to
         // the granted tree URI returned by existsPermission.
         String path = uriStr.replaceFirst("content://com.android.externalstorage.documents", "");
 
-        Uri documentUri = Uri.parse(existsPermission + path);
-        DocumentFile.fromSingleUri(context, documentUri);
+        Uri documentUri = Uri.parse(grantedUri + path);
         DocumentFile documentFile = DocumentFile.fromTreeUri(context, documentUri);
 
         return documentFile;
@@ -90,30 +88,28 @@ public class UriUtils {
      * Same result codes as the two-argument version (1 created, 2 existed, 0 failed), but resolves
      * URIs under the given granted permission URI.
      */
-    public static int mkDocumentDirs(Context context, String path, String existsPermission) {
-        int i = 0;
+    public static int mkDocumentDirs(Context context, String path, String grantedUri) {
+        int result = 0;
 
         Uri uri = UriTools.path2Uri(path, false);
         String uriStr = uri.toString();
         String newUri = uriStr.replaceFirst("content://com.android.externalstorage.documents", "");
-        Uri documentUri = Uri.parse(existsPermission + newUri);
-        DocumentFile.fromSingleUri(context, documentUri);
+        Uri documentUri = Uri.parse(grantedUri + newUri);
         DocumentFile fromTreeUri = DocumentFile.fromTreeUri(context, documentUri);
         if (!fromTreeUri.exists()) {
             //获取文件所在路径
-            Uri uri1 = UriTools.path2Uri(path.substring(0, path.lastIndexOf("/")), false);
-            String uriStr1 = uri1.toString();
-            String newUri1 = uriStr1.replaceFirst("content://com.android.externalstorage.documents", "");
-            Uri documentUri1 = Uri.parse(existsPermission + newUri1);
-            DocumentFile.fromSingleUri(context, documentUri1);
-            DocumentFile dir = DocumentFile.fromTreeUri(context, documentUri1);
+            Uri parentUri = UriTools.path2Uri(path.substring(0, path.lastIndexOf("/")), false);
+            String parentUriStr = parentUri.toString();
+            String newParentUri = parentUriStr.replaceFirst("content://com.android.externalstorage.documents", "");
+            Uri parentDocumentUri = Uri.parse(grantedUri + newParentUri);
+            DocumentFile dir = DocumentFile.fromTreeUri(context, parentDocumentUri);
             if (dir.createDirectory(path.substring(path.lastIndexOf("/") + 1)) != null) {
-                i = 1;
+                result = 1;
             }
         } else {
-            i = 2;
+            result = 2;
         }
-        return i;
+        return result;
     }
 
     //    基本属性
@@ -170,13 +166,12 @@ public class UriUtils {
 
 
     //    递归获取所有文件
-    public static List<FileBean> getDocumentFile(Context context, String filePath, String existsPermission, boolean isAll) {
+    public static List<FileBean> getDocumentFile(Context context, String filePath, String grantedUri, boolean isAll) {
         List<FileBean> result = new ArrayList<>();
         Uri uri = UriTools.path2Uri(filePath, false);
         String uriStr = uri.toString();
         String newUri = uriStr.replaceFirst("content://com.android.externalstorage.documents", "");
-        Uri documentUri = Uri.parse(existsPermission + newUri);
-        DocumentFile.fromSingleUri(context, documentUri);
+        Uri documentUri = Uri.parse(grantedUri + newUri);
         DocumentFile fromTreeUri = DocumentFile.fromTreeUri(context, documentUri);
         DocumentFile[] children = fromTreeUri.listFiles();
         for (DocumentFile child : children) {
@@ -193,7 +188,7 @@ public class UriUtils {
             fileModel.setChildCount(child.isDirectory() ? child.listFiles().length : 0);
             result.add(fileModel);
             if (isAll && child.isDirectory()) {
-                result.addAll(getDocumentFile(context, childPath, existsPermission, true));
+                result.addAll(getDocumentFile(context, childPath, grantedUri, true));
             }
         }
 
@@ -206,17 +201,17 @@ public class UriUtils {
             // Maps a tree/document URI path back to a filesystem path by literal text replacement,
             // so it only yields a real path for URIs with exactly this primary-volume Android/data
             // prefix; any other URI keeps its content path unchanged.
-            String replace = documentFile.getUri().getPath().replace("/tree/primary:Android/data/document/primary:", "/storage/emulated/0/");
+            String path = documentFile.getUri().getPath().replace("/tree/primary:Android/data/document/primary:", "/storage/emulated/0/");
             FileBean fileModel = new FileBean();
             fileModel.setName(documentFile.getName());
-            fileModel.setPath(replace);
+            fileModel.setPath(path);
             fileModel.setIsFile(documentFile.isFile());
             fileModel.setIsDirectory(documentFile.isDirectory());
 
             fileModel.setLastModified(FileUtil.getFormatFileDate(documentFile.lastModified()));
             fileModel.setLength(documentFile.isDirectory() ? "" : FileUtil.getFileSize(documentFile.length()));
             fileModel.setOriginalLength(documentFile.isDirectory() ? 0 : documentFile.length());
-            fileModel.setChildCount(documentFile.isDirectory() ? AndroidDataUtil.getAndroidDataChildrenCount(context, replace) : 0);
+            fileModel.setChildCount(documentFile.isDirectory() ? AndroidDataUtil.getAndroidDataChildrenCount(context, path) : 0);
             result.add(fileModel);
         }
         if (documentFile.isDirectory()) {
@@ -242,24 +237,24 @@ public class UriUtils {
      */
     public static ArrayList<String> copyDocumentDirectory(Context context, String from, String to, boolean overwrite) {
         ArrayList<String> result = new ArrayList<>();
-        boolean f1 = containsAndroidData(context, to);
-        if (f1) {
-            int isDir = 0;
+        boolean isToAndroidData = containsAndroidData(context, to);
+        if (isToAndroidData) {
+            int dirResult = 0;
 
             if (VersionTool.isAndroid13()) {
-                isDir = mkDocumentDirs(context, to, existsPermission(context, to));
-                if (isDir == 1) {//已创建
+                dirResult = mkDocumentDirs(context, to, existsPermission(context, to));
+                if (dirResult == 1) {//已创建
                     result.add(to);
-                } else if (isDir == 0) {//失败
+                } else if (dirResult == 0) {//失败
                     result.add(null);
                 }
             } else {
                 // Below Android 13 the tree URI comes straight from the path; on Android 13 and
                 // later it must be rebuilt under the granted permission URI.
-                isDir = mkDocumentDirs(context, to);
-                if (isDir == 1) {//已创建
+                dirResult = mkDocumentDirs(context, to);
+                if (dirResult == 1) {//已创建
                     result.add(to);
-                } else if (isDir == 0) {//失败
+                } else if (dirResult == 0) {//失败
                     result.add(null);
                 }
             }
@@ -273,8 +268,8 @@ public class UriUtils {
             }
         }
 
-        boolean f = containsAndroidData(context, from);
-        if (f) {
+        boolean isFromAndroidData = containsAndroidData(context, from);
+        if (isFromAndroidData) {
             DocumentFile fromTreeUri = null;
             if (VersionTool.isAndroid13()) {
                 fromTreeUri = getDocumentFileDir(context, from);
@@ -284,12 +279,12 @@ public class UriUtils {
             DocumentFile[] children = fromTreeUri.listFiles();
             for (DocumentFile child : children) {
                 if (child.isDirectory()) {
-                    String path1 = child.getUri().getPath();
+                    String childUriPath = child.getUri().getPath();
                     // Adding 18 (the length of "/document/primary:") keeps only the
                     // volume-relative part, e.g. ".../document/primary:Android/data/x/a" gives
                     // "/storage/emulated/0/Android/data/x/a".
-                    String replace = "/storage/emulated/0/" + path1.substring(path1.lastIndexOf("/document/primary:") + 18);
-                    result.addAll(copyDocumentDirectory(context, replace, to + "/" + child.getName(), overwrite));
+                    String childPath = "/storage/emulated/0/" + childUriPath.substring(childUriPath.lastIndexOf("/document/primary:") + 18);
+                    result.addAll(copyDocumentDirectory(context, childPath, to + "/" + child.getName(), overwrite));
                 } else {
                     result.add(copyDocumentFile(context, child, to, overwrite));
                 }
@@ -331,8 +326,8 @@ public class UriUtils {
                 inputStream = context.getContentResolver().openInputStream(fromUri);
                 fileName = fromFile.getName();
 
-                boolean f = containsAndroidData(context, to);
-                if (f) {
+                boolean isToAndroidData = containsAndroidData(context, to);
+                if (isToAndroidData) {
                     DocumentFile outputFile = getOutputFile(context, fileName, to, overwrite);
                     OutputStream outputStream = context.getContentResolver().openOutputStream(outputFile.getUri());
                     writeStream(inputStream, outputStream);
@@ -366,8 +361,8 @@ public class UriUtils {
 
         Uri fromUri = null;
         String fileName = "";
-        boolean f = containsAndroidData(context, from);
-        if (f) {
+        boolean isFromAndroidData = containsAndroidData(context, from);
+        if (isFromAndroidData) {
             DocumentFile fromTreeUri;
             if (VersionTool.isAndroid13()) {
                 fromTreeUri = getDocumentFileDir(context, from);
@@ -392,8 +387,8 @@ public class UriUtils {
                 inputStream = context.getContentResolver().openInputStream(fromUri);
 
 
-                boolean f1 = containsAndroidData(context, to);
-                if (f1) {
+                boolean isToAndroidData = containsAndroidData(context, to);
+                if (isToAndroidData) {
                     DocumentFile outputFile = getOutputFile(context, fileName, to, overwrite);
                     OutputStream outputStream = context.getContentResolver().openOutputStream(outputFile.getUri());
                     writeStream(inputStream, outputStream);
@@ -427,8 +422,8 @@ public class UriUtils {
 
         Uri fromUri = null;
         String fileName = "";
-        boolean f = containsAndroidData(context, from);
-        if (f) {
+        boolean isFromAndroidData = containsAndroidData(context, from);
+        if (isFromAndroidData) {
             DocumentFile fromTreeUri;
             if (VersionTool.isAndroid13()) {
                 fromTreeUri = getDocumentFileDir(context, from);
@@ -453,8 +448,8 @@ public class UriUtils {
                 inputStream = context.getContentResolver().openInputStream(fromUri);
 
 
-                boolean f1 = containsAndroidData(context, to);
-                if (f1) {
+                boolean isToAndroidData = containsAndroidData(context, to);
+                if (isToAndroidData) {
                     DocumentFile outputFile = getOutputFile(context, fileName, to, overwrite);
                     OutputStream outputStream = context.getContentResolver().openOutputStream(outputFile.getUri());
                     writeStream(inputStream, outputStream);
@@ -505,7 +500,7 @@ public class UriUtils {
             } else {
                 num++;
                 // The suffix uses full-width parentheses, so copies are named like "a（1）.txt", not
-                // "a(1).txt". Lines 487 and 506 must build the same form.
+                // "a(1).txt".
                 String newName = targetDir + "/" + FileUtils.getFileName(name) + "（" + num + "）" + "." + FileUtils.getFileType(name);
                 if (VersionTool.isAndroid13()) {
                     newFile = getDocumentFileDir(context, newName);
@@ -557,10 +552,10 @@ public class UriUtils {
     static void writeStream(InputStream inputStream, OutputStream outputStream) throws IOException {
         try {
             if (inputStream != null) {
-                byte[] bufferSize = new byte[8192];
+                byte[] buffer = new byte[8192];
                 int read;
-                while ((read = inputStream.read(bufferSize)) != -1) {
-                    outputStream.write(bufferSize, 0, read);
+                while ((read = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, read);
                 }
                 outputStream.flush();
             }
@@ -585,8 +580,8 @@ public class UriUtils {
             DocumentFile[] children = documentFile.listFiles();
             if (children != null && children.length > 0) {
                 for (DocumentFile child : children) {
-                    boolean b = deleteDocumentFile(child);
-                    if (b) {
+                    boolean deleted = deleteDocumentFile(child);
+                    if (deleted) {
                         result = true;
                     } else return false;
                 }
