@@ -408,8 +408,8 @@ public class FileModule extends UniModule {
                         Environment.getExternalStorageDirectory().getPath() +
                                 "/Android/data/" + getContext().getPackageName()));
                 // 如果是请求的Android/data或Android/obb
-                if (FileTools.PATH_ANRROID_DATA.equals(path) ||
-                        FileTools.PATH_ANRROID_OBB.equals(path)) {
+                if (FileTools.PATH_ANDROID_DATA.equals(path) ||
+                        FileTools.PATH_ANDROID_OBB.equals(path)) {
                     List<String> pathNames = UriTools.getAndroidDataPackageNames(getContext());
                     List<FileBean> data = new ArrayList<>();
                     for (int i = 0; i < pathNames.size(); i++) {
@@ -723,7 +723,7 @@ public class FileModule extends UniModule {
             String grantedUri = null;
             if (isToAndroidData) {
                 if (VersionTool.isAndroid13()) {
-                    if (FileTools.PATH_ANRROID_DATA.equals(toPath)) {
+                    if (FileTools.PATH_ANDROID_DATA.equals(toPath)) {
                         result.put("code", 1);
                         result.put("message", "复制失败：请复制到Android/data子目录");
                         jsCallback.invoke(result);
@@ -759,7 +759,7 @@ public class FileModule extends UniModule {
             DocumentFile copy;
             if (isFromAndroidData) {
                 if (VersionTool.isAndroid13()) {
-                    if (FileTools.PATH_ANRROID_DATA.equals(fromPath)) {
+                    if (FileTools.PATH_ANDROID_DATA.equals(fromPath)) {
                         result.put("code", 1);
                         result.put("message", "复制失败：请复制Android/data子目录文件");
                         jsCallback.invoke(result);

@@ -22,11 +22,11 @@ public class DocumentUtil {
     // 是否已持久化Android/data目录树的读写权限
     public static boolean isGrant(Context context) {
         return PermissionsTools.existsGrantedUriPermission(
-                Uri.parse(changeToUri(FileTools.PATH_ANRROID_DATA)), (Activity) context) != null;
+                Uri.parse(changeToUri(FileTools.PATH_ANDROID_DATA)), (Activity) context) != null;
     }
 
     // 打开系统目录选择页，定位到Android/data
     public static void startForRoot(Activity activity, int requestCode) {
-        PermissionsTools.goApplyUriPermissionPage(Uri.parse(changeToUri(FileTools.PATH_ANRROID_DATA)), activity, requestCode);
+        PermissionsTools.goApplyUriPermissionPage(Uri.parse(changeToUri(FileTools.PATH_ANDROID_DATA)), activity, requestCode);
     }
 }
