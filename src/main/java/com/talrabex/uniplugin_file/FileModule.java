@@ -61,7 +61,7 @@ public class FileModule extends UniModule {
     public static final int REQUEST_CODE_FOR_FILE_OPEN = 31011;
     public static final int REQUEST_CODE_FOR_FILE_SHARE = 21011;
     // 操作成功的结果码
-    public static final int RESULT_OK = -1;
+    public static final int RESULT_OK = Activity.RESULT_OK;
     private JSONObject options;
     private JSCallback jsCallback;
 
@@ -404,7 +404,7 @@ public class FileModule extends UniModule {
             // 安卓13及以上只能操作自身的目录，其他目录都得使用SAF
             if (VersionTool.isAndroid13()) {
                 // 是否不是自身的目录
-                boolean isAndroidData = !(path.contains(
+                boolean isOtherAppData = !(path.contains(
                         Environment.getExternalStorageDirectory().getPath() +
                                 "/Android/data/" + getContext().getPackageName()));
                 // 如果是请求的Android/data或Android/obb
@@ -418,7 +418,7 @@ public class FileModule extends UniModule {
                             data.add(UriUtils.getFileBean(getContext(), file));
                         }
                     }
-                    if (data.toArray().length > 0) {
+                    if (!data.isEmpty()) {
                         result.put("code", 0);
                         result.put("message", "读取成功");
                         result.put("data", data);
@@ -428,7 +428,7 @@ public class FileModule extends UniModule {
                         result.put("data", data);
                     }
                     // 如果是Android/data目录或Android/obb，则进行特殊权限动态申请
-                } else if (((FileTools.underAndroidDataUseUri(path) && isAndroidData)) ||
+                } else if (((FileTools.underAndroidDataUseUri(path) && isOtherAppData)) ||
                         FileTools.underAndroidObbUseUri(path)) {
 
                     String root = FileTools.underAndroidObbUseUri(path)
@@ -449,7 +449,7 @@ public class FileModule extends UniModule {
 
                     List<FileBean> data = UriUtils.getDocumentFile(getContext(), path, grantedUri, deep);
 
-                    if (data.toArray().length > 0) {
+                    if (!data.isEmpty()) {
                         result.put("code", 0);
                         result.put("message", "读取成功");
                         result.put("data", data);
@@ -473,7 +473,7 @@ public class FileModule extends UniModule {
                             for (File value : array) {
                                 data.addAll(UriUtils.getFile(value));
                             }
-                            if (data.toArray().length > 0) {
+                            if (!data.isEmpty()) {
                                 result.put("code", 0);
                                 result.put("message", "读取成功");
                                 result.put("data", data);
@@ -487,7 +487,7 @@ public class FileModule extends UniModule {
                             for (File value : array) {
                                 data.add(UriUtils.getFileBean(value));
                             }
-                            if (data.toArray().length > 0) {
+                            if (!data.isEmpty()) {
                                 result.put("code", 0);
                                 result.put("message", "读取成功");
                                 result.put("data", data);
@@ -520,7 +520,7 @@ public class FileModule extends UniModule {
                             for (DocumentFile documentFile : array) {
                                 data.addAll(UriUtils.getDocumentFile(getContext(), documentFile));
                             }
-                            if (data.toArray().length > 0) {
+                            if (!data.isEmpty()) {
                                 result.put("code", 0);
                                 result.put("message", "读取成功");
                                 result.put("data", data);
@@ -540,7 +540,7 @@ public class FileModule extends UniModule {
                             data.add(UriUtils.getFileBean(getContext(), file));
                         }
 
-                        if (data.toArray().length > 0) {
+                        if (!data.isEmpty()) {
                             result.put("code", 0);
                             result.put("message", "读取成功");
                             result.put("data", data);
@@ -565,7 +565,7 @@ public class FileModule extends UniModule {
                             for (File value : array) {
                                 data.addAll(UriUtils.getFile(value));
                             }
-                            if (data.toArray().length > 0) {
+                            if (!data.isEmpty()) {
                                 result.put("code", 0);
                                 result.put("message", "读取成功");
                                 result.put("data", data);
@@ -580,7 +580,7 @@ public class FileModule extends UniModule {
                             for (File value : array) {
                                 data.add(UriUtils.getFileBean(value));
                             }
-                            if (data.toArray().length > 0) {
+                            if (!data.isEmpty()) {
                                 result.put("code", 0);
                                 result.put("message", "读取成功");
                                 result.put("data", data);
@@ -779,7 +779,6 @@ public class FileModule extends UniModule {
                     }
                     Uri fromUri = Uri.parse(grantedUri+UriTools.path2Uri(fromPath,false).toString()
                             .replaceFirst("content://com.android.externalstorage.documents", ""));
-                    DocumentFile.fromSingleUri(getContext(), fromUri);
                     copy = DocumentFile.fromTreeUri(getContext(), fromUri);
                 } else {
                     if (!DocumentUtil.isGrant(getContext())){
@@ -821,15 +820,15 @@ public class FileModule extends UniModule {
                     result.put("message", "目录或文件不存在");
                 }
             } else {
-                File copy1 = new File(fromPath);
-                if (copy1.exists()) {
+                File fromFile = new File(fromPath);
+                if (fromFile.exists()) {
                     List<String> data = new ArrayList<>();
                     //如果是文件夹
-                    if (copy1.isDirectory()) {
+                    if (fromFile.isDirectory()) {
                         if (rename != null && !rename.equals("")) {
                             data = UriUtils.copyDocumentDirectory(getContext(), fromPath, toPath + "/" + rename, overwrite);
                         } else {
-                            data = UriUtils.copyDocumentDirectory(getContext(), fromPath, toPath + "/" + copy1.getName(), overwrite);
+                            data = UriUtils.copyDocumentDirectory(getContext(), fromPath, toPath + "/" + fromFile.getName(), overwrite);
                         }
                     } else {
                         if (rename != null && !rename.equals("")) {
@@ -989,7 +988,6 @@ public class FileModule extends UniModule {
                     }
                     Uri fromUri = Uri.parse(grantedUri+UriTools.path2Uri(path,false).toString()
                             .replaceFirst("content://com.android.externalstorage.documents", ""));
-                    DocumentFile.fromSingleUri(getContext(), fromUri);
                     DocumentFile documentFile = DocumentFile.fromTreeUri(getContext(), fromUri);
                     if (documentFile.exists()) {
                         boolean isDirectory = documentFile.isDirectory();
